@@ -30,7 +30,7 @@ public class ContactsActivityTest {
 
         List<String> expected = Arrays.asList("王医生  8002\n急诊科  夜班");
         assertEquals(expected, Screens.rows(list));
-        JSONArray stored = new JSONArray(Screens.prefs("clinic_user_data").getString("contacts", "[]"));
+        JSONArray stored = Screens.stored("contacts");
         assertEquals(1, stored.length());
         assertEquals("急诊科", stored.getJSONObject(0).getString("department"));
         ContactsActivity reopened = Robolectric.buildActivity(ContactsActivity.class).setup().get();

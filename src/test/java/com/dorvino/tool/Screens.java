@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +27,11 @@ final class Screens {
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The JSON array that the utility screens keep under key in "clinic_user_data". */
+    static JSONArray stored(String key) throws Exception {
+        return new JSONArray(prefs("clinic_user_data").getString(key, "[]"));
     }
 
     static void activate() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilityScreensTest {
-
-    private static JSONArray stored(String key) throws Exception {
-        return new JSONArray(Screens.prefs("clinic_user_data").getString(key, "[]"));
-    }
 
     @Test
     public void memoAddsEditsAndDeletesNewestFirst() throws Exception {
@@ -43,8 +38,8 @@ public class UtilityScreensTest {
         List<String> rows = Screens.rows(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).startsWith("查房记录\n"));
-        assertEquals("查房记录", stored("memo").getJSONObject(0).getString("title"));
-        assertEquals(1, stored("memo").length());
+        assertEquals("查房记录", Screens.stored("memo").getJSONObject(0).getString("title"));
+        assertEquals(1, Screens.stored("memo").length());
     }
 
     @Test
@@ -60,7 +55,7 @@ public class UtilityScreensTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(1), rows.get(1).startsWith("2026-10  实发:¥6050.00"));
         assertEquals("共2条 | 累计实发:¥10050.00", ((TextView) salary.findViewById(R.id.tv_total)).getText().toString());
-        assertEquals(2, stored("salary").length());
+        assertEquals(2, Screens.stored("salary").length());
     }
 
     @Test
@@ -110,6 +105,6 @@ public class UtilityScreensTest {
 
         Screens.longPress(list, 0);
         assertEquals(1, Screens.rows(list).size());
-        assertEquals("血压控制良好", stored("followup").getJSONObject(0).getJSONArray("records").getJSONObject(0).getString("content"));
+        assertEquals("血压控制良好", Screens.stored("followup").getJSONObject(0).getJSONArray("records").getJSONObject(0).getString("content"));
     }
 }
