@@ -115,16 +115,17 @@ public class SalaryActivity extends AppCompatActivity {
             .setTitle(pos >= 0 ? "编辑工资" : "添加工资").setView(v)
             .setPositiveButton("保存", (d, w) -> {
                 try {
-                    JSONObject s = pos >= 0 ? salaryList.get(pos) : new JSONObject();
+                    JSONObject s = pos >= 0 ? new JSONObject(salaryList.get(pos).toString()) : new JSONObject();
                     s.put("month", etMonth.getText().toString());
                     // An empty or non-numeric amount throws NumberFormatException. The catch shows
-                    // the toast and skips saveData(), so nothing is persisted.
+                    // the toast and skips saveData(). The edit works on a copy, so the listed record is
+                    // left as it was.
                     s.put("base", Double.parseDouble(etBase.getText().toString()));
                     s.put("bonus", Double.parseDouble(etBonus.getText().toString()));
                     s.put("allowance", Double.parseDouble(etAllowance.getText().toString()));
                     s.put("deduction", Double.parseDouble(etDeduction.getText().toString()));
                     s.put("note", etNote.getText().toString());
-                    if (pos < 0) salaryList.add(0, s);
+                    if (pos < 0) salaryList.add(0, s); else salaryList.set(pos, s);
                     saveData(); refresh();
                 } catch (Exception e) { Toast.makeText(this, "请输入有效数字", Toast.LENGTH_SHORT).show(); }
             })

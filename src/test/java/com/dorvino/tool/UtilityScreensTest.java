@@ -56,6 +56,14 @@ public class UtilityScreensTest {
         assertTrue(rows.get(1), rows.get(1).startsWith("2026-10  实发:¥6050.00"));
         assertEquals("共2条 | 累计实发:¥10050.00", ((TextView) salary.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(2, Screens.stored("salary").length());
+
+        ListView list = salary.findViewById(R.id.list_view);
+        list.performItemClick(null, 1, 0);
+        Screens.save(R.id.et_month, "2026-09", R.id.et_bonus, "");
+        list.performItemClick(null, 0, 0);
+        Screens.save(R.id.et_note, "加班");
+        assertEquals("2026-10", Screens.stored("salary").getJSONObject(1).getString("month"));
+        assertEquals("加班", Screens.stored("salary").getJSONObject(0).getString("note"));
     }
 
     @Test
